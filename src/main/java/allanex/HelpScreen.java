@@ -1,0 +1,214 @@
+package allanex;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final  class HelpScreen {
+private Font font ;
+private int scrollOffset=0;
+private String helpText = "How to use application : !1. Select Start to begin the gam " +
+        "e. ! 2. Press 4, 6  or touch the buttons to dress up Mari " +
+        "a. ! 3. Press 9 or touch submit button to finalize the dres " +
+        "s. ! 4. Press 7 to reset the dress of Maria.";
+
+private MenuScreen dressScreen;
+private int screenWidth;
+int screenHeight;
+
+private int lineIndex;
+private int textY;
+private String[] wrappedLines;
+
+    public HelpScreen(MenuScreen dressScreen) {
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.dressScreen = dressScreen;
+        this.screenHeight = dressScreen.screenHeight;
+        this.screenWidth = dressScreen.screenWidth;
+
+
+    }
+
+    final void paint(Graphics g) {
+
+        this.screenHeight = dressScreen.screenHeight;
+        this.screenWidth = dressScreen.screenWidth;
+
+        g.setColor(255,255,255);
+
+        wrappedLines = wrapText(helpText, font, screenWidth);
+
+        if (this.screenHeight < 240) {
+            // small screens scroll the text between the top and bottom ad bars
+            textY = dressScreen.adMargin + 5 - scrollOffset;
+            
+            lineIndex = 0;
+            g.setFont(font);
+
+            g.setClip(0, dressScreen.adMargin + 5, this.screenWidth, this.screenHeight - 2 * dressScreen.adMargin - 10);
+
+            while (lineIndex < wrappedLines.length) {
+
+                g.drawString(wrappedLines[lineIndex], 2, textY, 0);
+
+
+                textY += font.getHeight();
+
+                lineIndex++;
+            }
+
+
+            if (textY + font.getHeight() > screenHeight - dressScreen.adMargin) {
+                scrollOffset = scrollOffset + 5;
+            }
+
+            if (textY + font.getHeight() < screenHeight - dressScreen.adMargin) {
+                scrollOffset = -screenHeight + 2 * (dressScreen.adMargin + 5);
+            }
+
+            
+            g.setClip(0, 0, this.screenWidth, screenHeight);
+            
+        } else {
+
+            textY = dressScreen.topAdImage.getHeight()+5;
+            lineIndex = 0;
+            g.setFont(font);
+            while (lineIndex < wrappedLines.length) {
+
+
+                g.drawString(wrappedLines[lineIndex], 2, textY, 0);
+
+                textY += font.getHeight();
+                
+                lineIndex++;
+
+            }
+            
+        }
+        try {
+            if (dressScreen.topAdImage != null) {                
+                g.setColor(246, 234, 46);
+                g.fillRect(0, dressScreen.adMargin, this.screenWidth, 2);
+
+            }
+            if (dressScreen.bottomAdImage != null) {
+                 g.setColor(246, 234, 46);
+                 g.fillRect(0, this.screenHeight-2-dressScreen.adMargin, this.screenWidth, 2);
+            }
+        } catch (Exception err) {
+        }
+        g.drawImage(ImageScaler.cornerButton, this.screenWidth-ImageScaler.cornerButton.getWidth(),this.screenHeight-ImageScaler.cornerButton.getHeight(), Graphics.TOP | Graphics.LEFT);
+
+
+    }
+  
+
+ protected final void handleKey(int key) {
+        switch (key) {
+            case -5:
+                try {
+                  ((MIDlet) (dressScreen.midlet)).platformRequest(dressScreen.topAdUrl);
+
+                } catch (Exception e) {
+                    System.out.println("Add");
+
+                }
+                break;
+            case -7:
+                dressScreen.state = dressScreen.menuState;
+                break;
+
+        }
+    }
+
+ protected final void handlePointer(int x, int y) {
+        if (x > 0 && x < screenWidth && y > screenHeight - dressScreen.adMargin && y < screenHeight - ImageScaler.cornerButton.getHeight()) {
+            this.handleKey(-5);
+            return;
+        }
+        if (x > 0 && x < screenWidth && y > 0 && y < dressScreen.adMargin) {
+            this.handleKey(-5);
+            return;
+        }
+        if (x > (screenWidth - ImageScaler.cornerButton.getWidth()) && y > (screenHeight - ImageScaler.cornerButton.getHeight())) {
+           dressScreen.state = dressScreen.menuState;
+            return;
+        }
+
+        if (x > 0 && x <( screenWidth-ImageScaler.cornerButton.getWidth()) && y > screenHeight - dressScreen.adMargin && y < screenHeight) {
+            this.handleKey(-5);
+            return;
+        }
+       
+    }
+
+ 
+   // Word-wraps text to the given width; a " !" marker forces a line break.
+   public static String[] wrapText(String text, Font font, int width) {
+        String temp="",temp2="!";
+        Vector lines = new Vector();
+        StringBuffer line = new StringBuffer();
+        int start = 0,indexRegion;
+        int end = (indexRegion = text.indexOf(' ')) == -1 ? text.length() : indexRegion;
+        int lineLength = 0;
+        int spaceLength = font.stringWidth(" ");
+
+        while (end != -1) {
+            String word = text.substring(start, end);
+            if (end < text.length() - 3) {
+                temp = text.substring(end + 1, end + 2);
+            }
+            temp.trim();
+            int signleWordSize = font.stringWidth(word);
+            lineLength += signleWordSize;
+
+            if (line.length() > 0) {
+                lineLength += spaceLength;
+            }
+            if ((line.length() > 0 && lineLength > width) || temp.equalsIgnoreCase(temp2)) {
+                if (temp.equalsIgnoreCase(temp2)) {
+                    
+                    line.append((word));
+                    
+                }
+                lines.addElement(line.toString());
+
+                line.setLength(0);
+                if (!temp.equalsIgnoreCase(temp2)) {
+                    
+
+                    line.append((word));
+                   
+                }
+                lineLength = signleWordSize;
+            } else {
+                if (line.length() > 0) {
+                    line.append(' ');
+                }
+                line.append((word));
+            }
+            if(end==text.length())
+                    break;
+            if (temp.equalsIgnoreCase(temp2)) {
+
+                start = end + 2;
+            } else {
+                start = end + 1;
+            }
+            end = ((end = text.indexOf(' ', start)) == -1 ? text.length() : end);
+        }
+
+        if (line.length() > 0) {
+            lines.addElement(line.toString());
+           
+        }
+
+        String[] s = new String[lines.size()];
+        lines.copyInto(s);
+      
+        return s;
+    }
+}
