@@ -60,10 +60,10 @@ public final class FullScreenAd implements AdListener {
 		this.height = height;
 		this.width = width;
 		try {
-			clickIcon = ImageUtil.scale(Image.createImage("/res/FullAdIcon/click.png"), 50, 50);
-			closeIcon = ImageUtil.scale(Image.createImage("/res/FullAdIcon/close.png"), 50, 50);
-			clickIconPressed = ImageUtil.scale(Image.createImage("/res/FullAdIcon/click1.png"), 50, 50);
-			closeIconPressed = ImageUtil.scale(Image.createImage("/res/FullAdIcon/close1.png"), 50, 50);
+			clickIcon = ImageScaler.scale(Image.createImage("/res/FullAdIcon/click.png"), 50, 50);
+			closeIcon = ImageScaler.scale(Image.createImage("/res/FullAdIcon/close.png"), 50, 50);
+			clickIconPressed = ImageScaler.scale(Image.createImage("/res/FullAdIcon/click1.png"), 50, 50);
+			closeIconPressed = ImageScaler.scale(Image.createImage("/res/FullAdIcon/close1.png"), 50, 50);
 		} catch (Exception e) {
 			System.out.println("Full Screen Ad Image Load Error " + e);
 		}

@@ -38,7 +38,7 @@ public final class MariaCanvas extends Canvas {
 	private Clothing[] clothing = new Clothing[itemCount];
 	private Sprite resetButton, submitButton, pauseButton;
 	private BackgroundMusic vibrator;
-	private ScoreScreen scoreScreen;
+	private FullScreenAd scoreScreen;
 	private int frameCounter;
 	private Sprite soundButton;
 	private Image resetImage, submitImage, readyImage, pauseImage,levelClearImage;
@@ -62,7 +62,7 @@ public final class MariaCanvas extends Canvas {
 			maxDimension = screenHeight;
 		else
 			maxDimension = screenWidth;
-		scoreScreen = new ScoreScreen(this.midlet);
+		scoreScreen = new FullScreenAd(this.midlet);
 		hud = new Background(this);
 		selectorBar = new PlayerSprite(this);
 		vibrator = new BackgroundMusic();
@@ -200,9 +200,9 @@ public final class MariaCanvas extends Canvas {
 					if (dressUpNeeded || congrats)
 					{
 						vibrator.stop(1);
-						if (frameCounter % 60 == 0) 
+						if (frameCounter > 0 && frameCounter % 60 == 0) 
 						{
-						    if(ScoreScreen.ad != null)
+						    if(FullScreenAd.currentAd != null)
 						    {
 						    	gameActive = false;
 						    	state = STATE_SCORE;
@@ -232,7 +232,7 @@ public final class MariaCanvas extends Canvas {
 					g.setColor(0, 0, 0);
 					g.fillRect(0, 0, screenWidth, screenHeight);
 					g.setColor(255,255,255);
-					g.drawImage(Assets.messageImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(MenuScreen.background, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 					
 					if (dressUpNeeded)
 					g.drawString("Please dress up Maria. ", screenWidth / 2, screenHeight / 2 - font.getHeight(),
@@ -247,33 +247,33 @@ public final class MariaCanvas extends Canvas {
 
 				drawSelection(g);
 				// exit button in the bottom-right corner
-				g.drawImage(ImageUtil.exitImage, screenWidth - ImageUtil.exitImage.getWidth(), screenHeight
-						- ImageUtil.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+				g.drawImage(ImageScaler.cornerButton, screenWidth - ImageScaler.cornerButton.getWidth(), screenHeight
+						- ImageScaler.cornerButton.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
 			else if (state == STATE_SCORE) 
 			{
-				scoreScreen.paint(g);
+				scoreScreen.paintAd(g);
 			}
 		}
 	}
 
 	private void loadImages() {
 		try {
-			levelClearImage = ImageUtil.scale(Image.createImage("/res/items/score/levelclear.png"),
+			levelClearImage = ImageScaler.scale(Image.createImage("/res/items/score/levelclear.png"),
 					screenWidth, screenHeight);
-			resetImage = ImageUtil.scale(Image.createImage("/res/items/score/RESET.png"), (int) (screenWidth * 0.20833333333333337), (int) (screenHeight * 0.156250));
-			submitImage = ImageUtil.scale(Image.createImage("/res/items/score/SUBMIT.png"), (int) (screenWidth * 0.20833333333333337), (int) (screenHeight * 0.156250));
-			pauseImage = ImageUtil.scale(Image.createImage("/res/items/score/pause.png"), (int) (screenWidth * 0.49583333333333335), (int) (screenHeight * 0.171875));
-			readyImage = ImageUtil.scale(Image.createImage("/res/items/score/ready.png"), (int) (screenWidth * 0.49583333333333335), (int) (screenHeight * 0.171875));
+			resetImage = ImageScaler.scale(Image.createImage("/res/items/score/RESET.png"), (int) (screenWidth * 0.20833333333333337), (int) (screenHeight * 0.156250));
+			submitImage = ImageScaler.scale(Image.createImage("/res/items/score/SUBMIT.png"), (int) (screenWidth * 0.20833333333333337), (int) (screenHeight * 0.156250));
+			pauseImage = ImageScaler.scale(Image.createImage("/res/items/score/pause.png"), (int) (screenWidth * 0.49583333333333335), (int) (screenHeight * 0.171875));
+			readyImage = ImageScaler.scale(Image.createImage("/res/items/score/ready.png"), (int) (screenWidth * 0.49583333333333335), (int) (screenHeight * 0.171875));
 			// sound icon
 			soundButton = new Sprite(Image.createImage("/res/items/score/sound.png"), 26, 25);
-			soundButton.setPosition(screenWidth - soundButton.getWidth(), Assets.arrowUp.getHeight());
+			soundButton.setPosition(screenWidth - soundButton.getWidth(), MenuScreen.topAdImage.getHeight());
 		
 			soundButton.setFrame(0);
 		} catch (IOException e) {
 			System.out.println("Exception loadImage--MyGameCanvas " + e);
 		}
-			scoreScreen.initLayout(screenWidth, screenHeight);
+			scoreScreen.init(screenWidth, screenHeight);
 		hud.loadImages();
 		selectorBar.loadImage();
 		for (int i = 0; i < itemCount; i++) {
@@ -448,14 +448,14 @@ public final class MariaCanvas extends Canvas {
 			inputLocked = true;
 			gameActive = false;
 			try {
-				midlet.platformRequest(Assets.topUrl);
+				midlet.platformRequest(MenuScreen.topAdUrl);
 			} catch (Exception e) {
 			}
 		} else if (selectedRow == rowCount + 1) {
 			inputLocked = true;
 			gameActive = false;
 			try {
-				midlet.platformRequest(Assets.bottomUrl);
+				midlet.platformRequest(MenuScreen.bottomAdUrl);
 			} catch (Exception e) {
 			}
 		} else {
@@ -476,16 +476,16 @@ public final class MariaCanvas extends Canvas {
 				g.setColor(0xf6ea2e);
 				g.fillRect(0, screenHeight - 2 - buttonMargin, screenWidth, 2);
 			}
-			g.drawImage(Assets.arrowDown, screenWidth / 2, screenHeight - buttonMargin, Graphics.HCENTER
+			g.drawImage(MenuScreen.bottomAdImage, screenWidth / 2, screenHeight - buttonMargin, Graphics.HCENTER
 					| Graphics.TOP);
-			g.drawImage(Assets.arrowUp, screenWidth / 2, buttonMargin, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawImage(MenuScreen.topAdImage, screenWidth / 2, buttonMargin, Graphics.HCENTER | Graphics.BOTTOM);
 		} catch (Exception e) {
 		}
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		if (x > screenWidth - ImageUtil.exitImage.getWidth() 
-				&& y > screenHeight - ImageUtil.exitImage.getHeight()) 
+		if (x > screenWidth - ImageScaler.cornerButton.getWidth() 
+				&& y > screenHeight - ImageScaler.cornerButton.getHeight()) 
 		{
 			midlet.showDressScreen();
 			vibrator.stop(1);
@@ -568,8 +568,8 @@ public final class MariaCanvas extends Canvas {
 					gameActive = true;
 				}
 				// exit button in the bottom-right corner
-				if (x > screenWidth - ImageUtil.exitImage.getWidth() 
-						&& y > screenHeight - ImageUtil.exitImage.getHeight())
+				if (x > screenWidth - ImageScaler.cornerButton.getWidth() 
+						&& y > screenHeight - ImageScaler.cornerButton.getHeight())
 				{
 					gameActive = false;
 					midlet.showDressScreen();

@@ -82,7 +82,7 @@ public class MariaTheCowGirl extends MIDlet {
     final void showFinalScreen() {
         ScreenNo = 3;
         resultScreen.reset();
-        MariaCanvas.state = MariaCanvas.PLAY;
+        MariaCanvas.state = MariaCanvas.STATE_PLAY;
         Display.getDisplay(this).setCurrent(resultScreen);
     }
 

@@ -194,17 +194,17 @@ public final class MenuScreen extends Canvas implements AdListener {
 	private void loadImages() {
 
 		try {
-			defaultAdImage = ImageUtil.scale(Image.createImage("/res/add.png"),
+			defaultAdImage = ImageScaler.scale(Image.createImage("/res/add.png"),
 					screenWidth, 50);
 
 			
 
-			Image itemImage = ImageUtil.scale(
+			Image itemImage = ImageScaler.scale(
 					Image.createImage("/res/menu/1.png"),
 					(int) (0.5833333333333334 * screenWidth),
 					(int) (0.125 * screenHeight));
 
-			Image selectedItemImage = ImageUtil.scale(
+			Image selectedItemImage = ImageScaler.scale(
 					Image.createImage("/res/menu/1s.png"),
 					(int) (0.5833333333333334 * screenWidth),
 					(int) (0.125 * screenHeight));
@@ -219,7 +219,7 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 			}
 
-			background = ImageUtil.scale(Image.createImage("/res/background.png"), screenWidth, screenHeight);
+			background = ImageScaler.scale(Image.createImage("/res/background.png"), screenWidth, screenHeight);
 
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
@@ -360,13 +360,13 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 					else if (selectedItem == 2) {
 
-						state = helpState;
+						state = disclaimerState;
 					} else if (selectedItem == 3) {
 						// about
 
 						state = adState;
 					} else if (selectedItem == 4) {
-						state = disclaimerState;
+						state = helpState;
 					} else if (selectedItem == 5) {
 						loadingScreen.start(false);
 						Display.getDisplay(midlet).setCurrent(loadingScreen);

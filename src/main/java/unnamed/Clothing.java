@@ -26,7 +26,7 @@ public final class Clothing
 	}
    
 	
-	public final void loadButtonImage()
+	public final void loadImages()
 	{
 		try
 		{
@@ -53,19 +53,19 @@ public final class Clothing
 				this.buttonImage.getHeight());
 	}
 
-	public final Sprite getButtonSprite()
+	public final Sprite getSprite()
 	{
 		return this.buttonSprite;
 	}
 
 
-	public final void setAngle(float angle)
+	public final void setY(float angle)
 	{
 		this.targetAngle = angle;
 		this.angle = this.targetAngle;
 	}
 
-	public final void updatePosition(int baseX, int baseY)
+	public final void setPosition(int baseX, int baseY)
 	{
 		// angle is in degrees; 0.017453292F converts it to radians
 		this.x = baseX + (int)(Math.sin(this.angle * 0.017453292F) * this.radius);
@@ -74,7 +74,7 @@ public final class Clothing
 	}
 
 	
-	public final void paint(Graphics g)
+	public final void draw(Graphics g)
 	{
 		buttonSprite.paint(g);
 	}	

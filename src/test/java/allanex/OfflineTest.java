@@ -1,0 +1,61 @@
+package allanex;
+
+import static allanex.Emulator.current;
+import static allanex.Emulator.waitFor;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import allanex.Emulator.Screen;
+import unnamed.PlayerSprite;
+
+/** The game with the ad network unreachable: every screen goes on with its default. */
+public class OfflineTest {
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        Emulator.startOffline();
+        Emulator.start("allanex.MariaTheCowGirl");
+    }
+
+    @Test
+    public void loadingScreenGoesOnAfterItsTimerAndTheMenuKeepsItsBanners() throws Exception {
+        waitFor(() -> current() instanceof ImageScaler, 30000);
+        MariaTheCowGirl.Jigsaw.showDressScreen();
+        waitFor(() -> current() instanceof MenuScreen);
+        MenuScreen menu = (MenuScreen) current();
+        assertSame(menu.defaultAdImage, MenuScreen.topAdImage);
+        menu.pointerPressed(120, 10);
+        waitFor(() -> Emulator.openedUrls.contains("http://www.studio.example/"));
+    }
+
+    private static Screen paint(MariaCanvas canvas) {
+        Screen screen = new Screen();
+        canvas.paint(screen);
+        return screen;
+    }
+
+    @Test
+    public void submitAsksToDressMariaOrCongratulates() throws Exception {
+        MariaTheCowGirl.Jigsaw.showFinalScreen();
+        waitFor(() -> current() instanceof MariaCanvas);
+        MariaCanvas canvas = (MariaCanvas) current();
+        waitFor(() -> {
+            canvas.keyPressed(Canvas.KEY_NUM9);
+            return paint(canvas).texts.contains("Please dress up Maria.");
+        });
+
+        MariaTheCowGirl.Jigsaw.showFinalScreen();
+        waitFor(() -> {
+            canvas.keyPressed(Canvas.KEY_NUM6);
+            return PlayerSprite.sprite.getFrame() != 0;
+        });
+        int images = paint(canvas).images.size();
+        canvas.keyPressed(Canvas.KEY_NUM9);
+        assertEquals(images + 1, paint(canvas).images.size()); // the level-clear image
+        waitFor(() -> paint(canvas).texts.contains("Congrats! Maria is ready."));
+    }
+}
