@@ -125,6 +125,12 @@ public final class Emulator {
         return screen;
     }
 
+    public static Screen paint(MariaCanvas canvas) {
+        Screen screen = new Screen();
+        canvas.paint(screen);
+        return screen;
+    }
+
     /** A Graphics that keeps what a screen draws: its strings, its images and its sprites' frames. */
     public static final class Screen extends Graphics {
         public final List<String> texts = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package allanex;
 
 import static allanex.Emulator.current;
+import static allanex.Emulator.paint;
 import static allanex.Emulator.openedUrls;
 import static allanex.Emulator.waitFor;
 import static org.junit.Assert.*;
@@ -53,12 +54,6 @@ public class GameTest {
     private static void tap(MariaCanvas canvas, int x, int y) {
         canvas.pointerPressed(x, y);
         canvas.pointerReleased(x, y);
-    }
-
-    private static Screen paint(MariaCanvas canvas) {
-        Screen screen = new Screen();
-        canvas.paint(screen);
-        return screen;
     }
 
     /** Starts a game from the menu and waits till the ready sign is gone, with Maria undressed. */

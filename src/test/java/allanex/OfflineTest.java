@@ -1,6 +1,7 @@
 package allanex;
 
 import static allanex.Emulator.current;
+import static allanex.Emulator.paint;
 import static allanex.Emulator.waitFor;
 import static org.junit.Assert.*;
 
@@ -9,7 +10,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import allanex.Emulator.Screen;
 import unnamed.PlayerSprite;
 
 /** The game with the ad network unreachable: every screen goes on with its default. */
@@ -30,12 +30,6 @@ public class OfflineTest {
         assertSame(menu.defaultAdImage, MenuScreen.topAdImage);
         menu.pointerPressed(120, 10);
         waitFor(() -> Emulator.openedUrls.contains("http://www.studio.example/"));
-    }
-
-    private static Screen paint(MariaCanvas canvas) {
-        Screen screen = new Screen();
-        canvas.paint(screen);
-        return screen;
     }
 
     @Test
