@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,17 +92,23 @@ public final class Emulator {
         return display().getCurrent();
     }
 
-    /** Chooses the current screen's command with that label, as its soft key does. */
-    public static void command(String label) {
+    /** Chooses the current screen's command with that label, as its soft key does, once the screen listens. */
+    public static void command(String label) throws Exception {
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        listener.setAccessible(true);
+        waitFor(() -> find(label) != null && listener.invoke(current()) != null);
+        display().commandAction(find(label), current());
+    }
+
+    private static Command find(String label) {
         Vector commands = display().getCurrentUI().getCommandsUI();
         for (int i = 0; i < commands.size(); i++) {
             Command command = ((CommandUI) commands.elementAt(i)).getCommand();
             if (command.getLabel().equals(label)) {
-                display().commandAction(command, current());
-                return;
+                return command;
             }
         }
-        fail("no command " + label);
+        return null;
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
