@@ -2,7 +2,8 @@
  * STAND-IN for the ad network api.adnetwork.example: not the real ad service, a plain HTTP server for
  * this machine only, so that the game and its ad SDK run here. JDK only. Run: java stubs/AdServer.java PORT
  * The emulator reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so
- * AdLoader keeps its URLs. Each request is logged on stdout, the beacons and clicks among them.
+ * AdLoader keeps its URLs. Each request is logged on stdout, the beacons and clicks among them, with
+ * its User-Agent on the next line.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +42,7 @@ public class AdServer {
         Map<String, String> params = parse(query == null ? body : query);
         String action = path.substring(path.lastIndexOf('/') + 1);
         System.out.println(exchange.getRequestMethod() + " " + action + " " + (query == null ? body : query));
+        System.out.println("User-Agent " + exchange.getRequestHeaders().getFirst("User-Agent"));
         switch (action) {
             case "GetUserAgent": {
                 // the network knows no user agent for a device without a model

@@ -16,11 +16,11 @@ final class AdRefreshTask extends TimerTask {
     	 owner.flush();
     	 if(MenuScreen.topAdImage == null){
  			MenuScreen.topAdImage = owner.defaultAdImage;
- 			MenuScreen.bottomAdUrl = "http://www.studio.example/";
+ 			MenuScreen.topAdUrl = "http://www.studio.example/";
     	 }
     	 if(MenuScreen.bottomAdImage == null){
  			MenuScreen.bottomAdImage = owner.defaultAdImage;
- 			MenuScreen.topAdUrl = "http://www.studio.example/";
+ 			MenuScreen.bottomAdUrl = "http://www.studio.example/";
     	 }
     	 if ((tickCount % 25) == 0) {
     		 owner.loadAds();

@@ -43,8 +43,6 @@ public final class FullScreenAd implements AdListener {
 
 		this.midlet = midlet;
 
-		new Thread(new AdRefreshLoop(this)).start();
-
 	}
 
 	public final void loadAd() {
@@ -67,6 +65,7 @@ public final class FullScreenAd implements AdListener {
 		} catch (Exception e) {
 			System.out.println("Full Screen Ad Image Load Error " + e);
 		}
+		new Thread(new AdRefreshLoop(this)).start();
 	}
 
 	public final void paintAd(final Graphics g) {
@@ -127,7 +126,7 @@ public final class FullScreenAd implements AdListener {
 				}
 
 			} else {
-				((MariaCanvas) null).keyPressed(str);
+				midlet.resultScreen.keyPressed(str);
 			}
 
 		}

@@ -17,7 +17,7 @@ import unnamed.PlayerSprite;
 
 public final class MariaCanvas extends Canvas {
 
-	private Timer timer;
+	Timer timer;
 	private int rowCount = 1;
 
 	private MariaTheCowGirl midlet;
@@ -534,7 +534,7 @@ public final class MariaCanvas extends Canvas {
 							&& y > resetButton.getY() && y < (resetButton.getY() + resetButton.getHeight())) 
 					{
 						PlayerSprite.sprite.setFrame(0);
-						selectedIndex=0;
+						selectedIndex=-1;
 					} 
 					else 
 					if (x >= submitButton.getX() && x < (submitButton.getX() + submitButton.getWidth())

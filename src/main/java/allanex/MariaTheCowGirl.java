@@ -7,7 +7,7 @@ public class MariaTheCowGirl extends MIDlet {
     private LoadingScreen startScreen;
     private ImageScaler menuScreen;
     private MenuScreen dressScreen;
-    private MariaCanvas resultScreen;
+    MariaCanvas resultScreen;
     public static MariaTheCowGirl Jigsaw;   
     public static int ScreenNo;
     static String appId = "";
@@ -87,7 +87,8 @@ public class MariaTheCowGirl extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        
+        dressScreen.refreshTimer.cancel();
+        resultScreen.timer.cancel();
     }
 
 

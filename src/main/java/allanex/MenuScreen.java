@@ -20,7 +20,7 @@ public final class MenuScreen extends Canvas implements AdListener {
 	private int disclaimerState = 3;
 	private int helpState = 4;
 
-	private Timer refreshTimer;
+	Timer refreshTimer;
 
 	int state = menuState;
 
@@ -157,11 +157,11 @@ public final class MenuScreen extends Canvas implements AdListener {
 		 
 		if (topAdImage == null) {
 			topAdImage = defaultAdImage;
-			bottomAdUrl = "http://www.studio.example/";
+			topAdUrl = "http://www.studio.example/";
 		}
 		if (bottomAdImage == null) {
 			bottomAdImage = defaultAdImage;
-			topAdUrl = "http://www.studio.example/";
+			bottomAdUrl = "http://www.studio.example/";
 		}
  
 

@@ -9,20 +9,24 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.cldc.http.Connection;
 
 import unnamed.PlayerSprite;
 
-/** The game with the ad network unreachable: every screen goes on with its default. */
+/** The game with no network: every screen goes on with its default. */
 public class OfflineTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        Emulator.startOffline();
+        Connection.setAllowNetworkConnection(false);
         Emulator.start("allanex.MariaTheCowGirl");
     }
 
     @Test
     public void loadingScreenGoesOnAfterItsTimerAndTheMenuKeepsItsBanners() throws Exception {
+        // the user agent look-up gets no answer and goes on to the network's registration page
+        waitFor(() -> Emulator.openedUrls.contains(
+                "http://api.adnetwork.example/Advertisement/1.1/SetUserAgent?model=MicroEmulator"));
         waitFor(() -> current() instanceof ImageScaler, 30000);
         MariaTheCowGirl.Jigsaw.showDressScreen();
         waitFor(() -> current() instanceof MenuScreen);

@@ -37,7 +37,6 @@ public class StartTest {
         waitFor(() -> !PreferenceStore.load("deviceuseragent").isEmpty());
         List<String> log = Emulator.adLog;
         assertTrue(log.contains("GET GetUserAgent model=MicroEmulator"));
-        assertEquals("MicroEmulator%2F1.0%20Profile%2FMIDP%2D2.0%20Configuration%2FCLDC%2D1.1",
-                PreferenceStore.load("deviceuseragent"));
+        assertEquals("MicroEmulator/1.0 Profile/MIDP-2.0 Configuration/CLDC-1.1", PreferenceStore.load("deviceuseragent"));
     }
 }

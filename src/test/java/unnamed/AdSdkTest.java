@@ -3,10 +3,12 @@ package unnamed;
 import static allanex.Emulator.waitFor;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import src.com.moonglabs.MoonglabsAdsTest;
 /** The ad SDK and its example MIDlet, with the stand-in ad network. */
 public class AdSdkTest {
     private static final String USER_AGENT = "MicroEmulator%2F1.0%20Profile%2FMIDP%2D2.0%20Configuration%2FCLDC%2D1.1";
+    private static final String RAW_USER_AGENT = "MicroEmulator/1.0 Profile/MIDP-2.0 Configuration/CLDC-1.1";
     private static MoonglabsAdsTest example;
 
     @BeforeClass
@@ -26,7 +29,7 @@ public class AdSdkTest {
         Emulator.startAdServer();
         Emulator.start("src.com.moonglabs.MoonglabsAdsTest");
         example = (MoonglabsAdsTest) MIDletBridge.getCurrentMIDlet();
-        waitFor(() -> PreferenceStore.load("deviceuseragent").equals(USER_AGENT));
+        waitFor(() -> PreferenceStore.load("deviceuseragent").equals(RAW_USER_AGENT));
     }
 
     /** Keeps what the AdLoader hands its listener. */
@@ -51,6 +54,8 @@ public class AdSdkTest {
         Emulator.command("Click");
         waitFor(() -> !Emulator.openedUrls.isEmpty());
         assertTrue(Emulator.openedUrls.get(0).startsWith("http://api.adnetwork.example/Advertisement/1.1/Click?ad="));
+        Emulator.command("exit");
+        waitFor(() -> Emulator.current() instanceof List); // the host's launcher is back
     }
 
     @Test
@@ -69,11 +74,25 @@ public class AdSdkTest {
     }
 
     @Test
-    public void userAgentIsAskedOnceThenReadFromTheStore() {
+    public void userAgentIsAskedOnceThenReadFromTheStore() throws Exception {
+        // as at a later launch, the user agent is not known yet
         AdLoader.userAgent = "";
-        AdLoader.fetchUserAgent(new AdLoader(example, "test-app", 240, 320, new Answers(), "other", "false"));
+        Field rawUserAgent = AdLoader.class.getDeclaredField("rawUserAgent");
+        rawUserAgent.setAccessible(true);
+        rawUserAgent.set(null, "");
+        Answers answers = new Answers();
+        AdLoader adLoader = new AdLoader(example, "test-app", 240, 320, answers, "other", "false");
+        AdLoader.fetchUserAgent(adLoader);
         assertEquals(USER_AGENT, AdLoader.userAgent);
         assertEquals(1, Emulator.adLog.stream().filter(line -> line.startsWith("GET GetUserAgent")).count());
+
+        // the ad's image is asked for with the device's user agent
+        adLoader.requestAds();
+        waitFor(() -> !answers.ads.isEmpty());
+        String id = ((String) answers.ads.get(0).elementAt(1)).replaceAll(".*ad=", "");
+        String image = "GET Image ad=" + id + "&width=240";
+        waitFor(() -> Emulator.adLog.indexOf(image) >= 0 && Emulator.adLog.indexOf(image) + 1 < Emulator.adLog.size());
+        assertEquals("User-Agent " + RAW_USER_AGENT, Emulator.adLog.get(Emulator.adLog.indexOf(image) + 1));
     }
 
     @Test
