@@ -413,6 +413,9 @@ public final class MenuScreen extends Canvas implements AdListener {
 					selectedItem = 0;
 				} else if (y >= screenHeight - adMargin) {
 					selectedItem = itemCount + 1;
+				} else if (y < firstItemY) {
+					// above the first item: nothing to select
+					return;
 				} else {
 					selectedItem = (y - firstItemY)
 							/ (itemHeight + itemGap) + 1;
