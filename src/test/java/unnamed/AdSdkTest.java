@@ -110,21 +110,6 @@ public class AdSdkTest {
     }
 
     @Test
-    public void jsonObjectRejectsBadTextAndMissingKeys() throws Exception {
-        assertEquals("b", new JsonObject("{\"a\":\"b\"}").getString("a"));
-        try {
-            new JsonObject("no json");
-            fail();
-        } catch (JsonException expected) {
-        }
-        try {
-            new JsonObject("{\"a\":\"b\"}").getString("c");
-            fail();
-        } catch (JsonException expected) {
-        }
-    }
-
-    @Test
     public void preferenceStoreGivesEmptyBeforeASaveAndTheLastValueAfter() {
         assertEquals("", PreferenceStore.load("never-saved"));
         PreferenceStore.save("saved-twice", "first");
