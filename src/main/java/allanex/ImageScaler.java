@@ -18,7 +18,7 @@ public final class ImageScaler extends Canvas {
 		this.midlet = midlet;
 		try {
 			titleImage = scale(Image.createImage("/res/title.png"),
-					ScreenConfig.designHeight, ScreenConfig.designWidth);
+					ScreenConfig.designWidth, ScreenConfig.designHeight);
 			cornerButton = Image.createImage("/res/back.png");
 		} catch (Exception e) {
 			System.out.println("Exception in loading title " + e);

@@ -43,8 +43,8 @@ public final class MariaCanvas extends Canvas {
 	private Sprite soundButton;
 	private Image resetImage, submitImage, readyImage, pauseImage,levelClearImage;
 	public static boolean inputLocked,gameActive;
-	public int screenHeight = ScreenConfig.designWidth;
-	public int screenWidth = ScreenConfig.designHeight;
+	public int screenHeight = ScreenConfig.designHeight;
+	public int screenWidth = ScreenConfig.designWidth;
 	private int clothesX, clothesY,activeFrame,selectedIndex,idleTicks;
 	private boolean finished,showingReady,showingMessage,congrats,dressUpNeeded;
 	
@@ -134,7 +134,7 @@ public final class MariaCanvas extends Canvas {
 	}
 
 	protected final void sizeChanged(int width, int height) {
-		if (width == ScreenConfig.designHeight && height == ScreenConfig.designWidth) {
+		if (width == ScreenConfig.designWidth && height == ScreenConfig.designHeight) {
 			orientationOk = true;
 		} else {
 			orientationOk = false;

@@ -24,8 +24,8 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 	int state = menuState;
 
-	int screenHeight = ScreenConfig.designWidth;
-	int screenWidth = ScreenConfig.designHeight;
+	int screenHeight = ScreenConfig.designHeight;
+	int screenWidth = ScreenConfig.designWidth;
 
 	private int itemHeight = 30;
 	private int itemGap = 10;
@@ -183,8 +183,8 @@ public final class MenuScreen extends Canvas implements AdListener {
 	} 
 
 	protected final void sizeChanged(int w, int h) {
-		if ((w == ScreenConfig.designHeight)
-				&& (h == ScreenConfig.designWidth))
+		if ((w == ScreenConfig.designWidth)
+				&& (h == ScreenConfig.designHeight))
 			orientationOk = true;
 		else
 			orientationOk = false;

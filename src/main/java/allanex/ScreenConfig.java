@@ -2,8 +2,8 @@ package allanex;
 
 public final class ScreenConfig {
 
-    public static int designHeight = 240;
-    public static int designWidth = 400;
+    public static int designWidth = 240;
+    public static int designHeight = 400;
     public static final String appId;
 
     static {
