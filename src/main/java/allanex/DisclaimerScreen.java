@@ -10,7 +10,7 @@ final class DisclaimerScreen {
             "y. ! The ads are served by an ad network and open in the brows " +
             "er. ! Network charges may apply.";
 
-    private MenuScreen dressScreen;
+    private MenuScreen menuScreen;
     private int screenWidth;
     int screenHeight;
     Image buttonImage;
@@ -18,10 +18,10 @@ final class DisclaimerScreen {
     // 0 the top ad, 1 the button, 2 the bottom ad
     int selectedButton = 1;
 
-    DisclaimerScreen(MenuScreen dressScreen) {
-        this.dressScreen = dressScreen;
-        this.screenHeight = dressScreen.screenHeight;
-        this.screenWidth = dressScreen.screenWidth;
+    DisclaimerScreen(MenuScreen menuScreen) {
+        this.menuScreen = menuScreen;
+        this.screenHeight = menuScreen.screenHeight;
+        this.screenWidth = menuScreen.screenWidth;
         try {
             buttonImage = ImageScaler.scale(Image.createImage("/res/menu/1.png"), screenWidth / 2, screenHeight / 10);
             selectedButtonImage = ImageScaler.scale(Image.createImage("/res/menu/1s.png"), screenWidth / 2, screenHeight / 10);
@@ -31,7 +31,7 @@ final class DisclaimerScreen {
     }
 
     final void paint(Graphics g) {
-        HelpScreen2.paintText(g, dressScreen, disclaimerText);
+        HelpScreen2.paintText(g, menuScreen, disclaimerText);
         int buttonY = screenHeight - MenuScreen.adMargin - (buttonImage.getHeight() + 5);
         g.drawImage(selectedButton == 1 ? selectedButtonImage : buttonImage, screenWidth / 2, buttonY,
                 Graphics.HCENTER | Graphics.TOP);
@@ -56,13 +56,13 @@ final class DisclaimerScreen {
                 break;
             case -5:
                 if (selectedButton == 1) {
-                    dressScreen.state = dressScreen.menuState;
+                    menuScreen.state = menuScreen.menuState;
                     break;
                 }
-                HelpScreen2.openAd(dressScreen, selectedButton == 0 ? MenuScreen.topAdUrl : MenuScreen.bottomAdUrl);
+                HelpScreen2.openAd(menuScreen, selectedButton == 0 ? MenuScreen.topAdUrl : MenuScreen.bottomAdUrl);
                 break;
             case -7:
-                dressScreen.state = dressScreen.menuState;
+                menuScreen.state = menuScreen.menuState;
                 break;
         }
     }
@@ -71,7 +71,7 @@ final class DisclaimerScreen {
     final void handlePointer(int x, int y) {
         if (x > screenWidth - ImageScaler.cornerButton.getWidth()
                 && y > screenHeight - ImageScaler.cornerButton.getHeight()) {
-            dressScreen.state = dressScreen.menuState;
+            menuScreen.state = menuScreen.menuState;
         } else if (y < MenuScreen.adMargin || y >= screenHeight - MenuScreen.adMargin - (buttonImage.getHeight() + 5)) {
             handleKey(-5);
         }

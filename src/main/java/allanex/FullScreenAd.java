@@ -126,7 +126,7 @@ public final class FullScreenAd implements AdListener {
 				}
 
 			} else {
-				midlet.resultScreen.keyPressed(str);
+				midlet.gameScreen.keyPressed(str);
 			}
 
 		}

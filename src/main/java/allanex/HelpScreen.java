@@ -14,7 +14,7 @@ private String helpText = "How to use application : !1. Select Start to begin th
         "a. ! 3. Press 9 or touch submit button to finalize the dres " +
         "s. ! 4. Press 7 to reset the dress of Maria.";
 
-private MenuScreen dressScreen;
+private MenuScreen menuScreen;
 private int screenWidth;
 int screenHeight;
 
@@ -22,19 +22,19 @@ private int lineIndex;
 private int textY;
 private String[] wrappedLines;
 
-    public HelpScreen(MenuScreen dressScreen) {
+    public HelpScreen(MenuScreen menuScreen) {
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        this.dressScreen = dressScreen;
-        this.screenHeight = dressScreen.screenHeight;
-        this.screenWidth = dressScreen.screenWidth;
+        this.menuScreen = menuScreen;
+        this.screenHeight = menuScreen.screenHeight;
+        this.screenWidth = menuScreen.screenWidth;
 
 
     }
 
     final void paint(Graphics g) {
 
-        this.screenHeight = dressScreen.screenHeight;
-        this.screenWidth = dressScreen.screenWidth;
+        this.screenHeight = menuScreen.screenHeight;
+        this.screenWidth = menuScreen.screenWidth;
 
         g.setColor(255,255,255);
 
@@ -42,12 +42,12 @@ private String[] wrappedLines;
 
         if (this.screenHeight < 240) {
             // small screens scroll the text between the top and bottom ad bars
-            textY = dressScreen.adMargin + 5 - scrollOffset;
+            textY = menuScreen.adMargin + 5 - scrollOffset;
             
             lineIndex = 0;
             g.setFont(font);
 
-            g.setClip(0, dressScreen.adMargin + 5, this.screenWidth, this.screenHeight - 2 * dressScreen.adMargin - 10);
+            g.setClip(0, menuScreen.adMargin + 5, this.screenWidth, this.screenHeight - 2 * menuScreen.adMargin - 10);
 
             while (lineIndex < wrappedLines.length) {
 
@@ -60,12 +60,12 @@ private String[] wrappedLines;
             }
 
 
-            if (textY + font.getHeight() > screenHeight - dressScreen.adMargin) {
+            if (textY + font.getHeight() > screenHeight - menuScreen.adMargin) {
                 scrollOffset = scrollOffset + 5;
             }
 
-            if (textY + font.getHeight() < screenHeight - dressScreen.adMargin) {
-                scrollOffset = -screenHeight + 2 * (dressScreen.adMargin + 5);
+            if (textY + font.getHeight() < screenHeight - menuScreen.adMargin) {
+                scrollOffset = -screenHeight + 2 * (menuScreen.adMargin + 5);
             }
 
             
@@ -73,7 +73,7 @@ private String[] wrappedLines;
             
         } else {
 
-            textY = dressScreen.topAdImage.getHeight()+5;
+            textY = menuScreen.topAdImage.getHeight()+5;
             lineIndex = 0;
             g.setFont(font);
             while (lineIndex < wrappedLines.length) {
@@ -89,14 +89,14 @@ private String[] wrappedLines;
             
         }
         try {
-            if (dressScreen.topAdImage != null) {                
+            if (menuScreen.topAdImage != null) {                
                 g.setColor(246, 234, 46);
-                g.fillRect(0, dressScreen.adMargin, this.screenWidth, 2);
+                g.fillRect(0, menuScreen.adMargin, this.screenWidth, 2);
 
             }
-            if (dressScreen.bottomAdImage != null) {
+            if (menuScreen.bottomAdImage != null) {
                  g.setColor(246, 234, 46);
-                 g.fillRect(0, this.screenHeight-2-dressScreen.adMargin, this.screenWidth, 2);
+                 g.fillRect(0, this.screenHeight-2-menuScreen.adMargin, this.screenWidth, 2);
             }
         } catch (Exception err) {
         }
@@ -110,7 +110,7 @@ private String[] wrappedLines;
         switch (key) {
             case -5:
                 try {
-                  ((MIDlet) (dressScreen.midlet)).platformRequest(dressScreen.topAdUrl);
+                  ((MIDlet) (menuScreen.midlet)).platformRequest(menuScreen.topAdUrl);
 
                 } catch (Exception e) {
                     System.out.println("Add");
@@ -118,27 +118,27 @@ private String[] wrappedLines;
                 }
                 break;
             case -7:
-                dressScreen.state = dressScreen.menuState;
+                menuScreen.state = menuScreen.menuState;
                 break;
 
         }
     }
 
  protected final void handlePointer(int x, int y) {
-        if (x > 0 && x < screenWidth && y > screenHeight - dressScreen.adMargin && y < screenHeight - ImageScaler.cornerButton.getHeight()) {
+        if (x > 0 && x < screenWidth && y > screenHeight - menuScreen.adMargin && y < screenHeight - ImageScaler.cornerButton.getHeight()) {
             this.handleKey(-5);
             return;
         }
-        if (x > 0 && x < screenWidth && y > 0 && y < dressScreen.adMargin) {
+        if (x > 0 && x < screenWidth && y > 0 && y < menuScreen.adMargin) {
             this.handleKey(-5);
             return;
         }
         if (x > (screenWidth - ImageScaler.cornerButton.getWidth()) && y > (screenHeight - ImageScaler.cornerButton.getHeight())) {
-           dressScreen.state = dressScreen.menuState;
+           menuScreen.state = menuScreen.menuState;
             return;
         }
 
-        if (x > 0 && x <( screenWidth-ImageScaler.cornerButton.getWidth()) && y > screenHeight - dressScreen.adMargin && y < screenHeight) {
+        if (x > 0 && x <( screenWidth-ImageScaler.cornerButton.getWidth()) && y > screenHeight - menuScreen.adMargin && y < screenHeight) {
             this.handleKey(-5);
             return;
         }

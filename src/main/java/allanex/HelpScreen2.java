@@ -12,22 +12,22 @@ final class HelpScreen2 {
             "0 ! Made by Allane " +
             "x. ! Dress up Maria for the rodeo.";
 
-    private MenuScreen dressScreen;
+    private MenuScreen menuScreen;
     int screenHeight;
 
-    HelpScreen2(MenuScreen dressScreen) {
-        this.dressScreen = dressScreen;
-        this.screenHeight = dressScreen.screenHeight;
+    HelpScreen2(MenuScreen menuScreen) {
+        this.menuScreen = menuScreen;
+        this.screenHeight = menuScreen.screenHeight;
     }
 
     final void paint(Graphics g) {
-        paintText(g, dressScreen, aboutText);
+        paintText(g, menuScreen, aboutText);
     }
 
     // the text below the top ad, the ad bar lines and the corner button, as HelpScreen draws them
-    static void paintText(Graphics g, MenuScreen dressScreen, String text) {
-        int screenWidth = dressScreen.screenWidth;
-        int screenHeight = dressScreen.screenHeight;
+    static void paintText(Graphics g, MenuScreen menuScreen, String text) {
+        int screenWidth = menuScreen.screenWidth;
+        int screenHeight = menuScreen.screenHeight;
         String[] wrappedLines = HelpScreen.wrapText(text, font, screenWidth);
         int textY = MenuScreen.topAdImage.getHeight() + 5;
         g.setColor(255, 255, 255);
@@ -46,26 +46,26 @@ final class HelpScreen2 {
     final void handleKey(int key) {
         switch (key) {
             case -5:
-                openAd(dressScreen, MenuScreen.topAdUrl);
+                openAd(menuScreen, MenuScreen.topAdUrl);
                 break;
             case -7:
-                dressScreen.state = dressScreen.menuState;
+                menuScreen.state = menuScreen.menuState;
                 break;
         }
     }
 
-    static void openAd(MenuScreen dressScreen, String url) {
+    static void openAd(MenuScreen menuScreen, String url) {
         try {
-            dressScreen.midlet.platformRequest(url);
+            menuScreen.midlet.platformRequest(url);
         } catch (Exception e) {
             System.out.println("Add");
         }
     }
 
     final void handlePointer(int x, int y) {
-        if (x > dressScreen.screenWidth - ImageScaler.cornerButton.getWidth()
+        if (x > menuScreen.screenWidth - ImageScaler.cornerButton.getWidth()
                 && y > screenHeight - ImageScaler.cornerButton.getHeight()) {
-            dressScreen.state = dressScreen.menuState;
+            menuScreen.state = menuScreen.menuState;
         } else if (y < MenuScreen.adMargin || y > screenHeight - MenuScreen.adMargin) {
             handleKey(-5);
         }

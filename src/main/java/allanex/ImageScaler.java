@@ -30,11 +30,11 @@ public final class ImageScaler extends Canvas {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		midlet.showDressScreen();
+		midlet.showMenuScreen();
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		midlet.showDressScreen();
+		midlet.showMenuScreen();
 	}
 
 	// nearest-neighbour resize, keeping the alpha channel

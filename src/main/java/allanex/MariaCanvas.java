@@ -344,7 +344,7 @@ public final class MariaCanvas extends Canvas {
 				
 					break;
 				case -7:
-					midlet.showDressScreen();
+					midlet.showMenuScreen();
 					vibrator.stop(1);
 					break;
 
@@ -433,7 +433,7 @@ public final class MariaCanvas extends Canvas {
 				break;
 			case -7:
 				gameActive = false;
-				midlet.showDressScreen();	
+				midlet.showMenuScreen();	
 				break;
 			case -1:
 			case -2:
@@ -487,7 +487,7 @@ public final class MariaCanvas extends Canvas {
 		if (x > screenWidth - ImageScaler.cornerButton.getWidth() 
 				&& y > screenHeight - ImageScaler.cornerButton.getHeight()) 
 		{
-			midlet.showDressScreen();
+			midlet.showMenuScreen();
 			vibrator.stop(1);
 		} 
 		else if (x >= soundButton.getX() && x <= screenWidth && y >= soundButton.getY() && y <= soundButton.getY() + soundButton.getHeight()) 
@@ -572,7 +572,7 @@ public final class MariaCanvas extends Canvas {
 						&& y > screenHeight - ImageScaler.cornerButton.getHeight())
 				{
 					gameActive = false;
-					midlet.showDressScreen();
+					midlet.showMenuScreen();
 				}
 			}	
 			else

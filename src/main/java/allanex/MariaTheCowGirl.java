@@ -5,10 +5,10 @@ import javax.microedition.midlet.MIDlet;
 
 public class MariaTheCowGirl extends MIDlet {
     private LoadingScreen startScreen;
-    private ImageScaler menuScreen;
-    private MenuScreen dressScreen;
-    MariaCanvas resultScreen;
-    public static MariaTheCowGirl Jigsaw;   
+    private ImageScaler titleScreen;
+    private MenuScreen menuScreen;
+    MariaCanvas gameScreen;
+    public static MariaTheCowGirl instance;   
     public static int ScreenNo;
     static String appId = "";
     public static String isSoundOn = "";
@@ -17,29 +17,29 @@ public class MariaTheCowGirl extends MIDlet {
         appId = getAppProperty("App-ID");
         isSoundOn = getAppProperty("IsSoundOn");
 
-        Jigsaw = this;
+        instance = this;
         ScreenNo = 0;
         startScreen = new LoadingScreen(this);
-        menuScreen = new ImageScaler(this);
-        dressScreen = new MenuScreen(this);
-        resultScreen = new MariaCanvas(this);
+        titleScreen = new ImageScaler(this);
+        menuScreen = new MenuScreen(this);
+        gameScreen = new MariaCanvas(this);
         
     }
 
     protected final void showCurrentScreen() {
         if(ScreenNo==1){
-            showDressScreen();
+            showMenuScreen();
             return;
         }
         if(ScreenNo==2){
-            showResultScreen();
+            showGameScreen();
             return;
         }
         if(ScreenNo==3){
-            showFinalScreen();
+            startGame();
             return;
         }
-        Display.getDisplay(this).setCurrent(menuScreen);
+        Display.getDisplay(this).setCurrent(titleScreen);
     }
 
     public void constructorMainApp() {
@@ -51,18 +51,18 @@ public class MariaTheCowGirl extends MIDlet {
             Display.getDisplay(this).setCurrent(startScreen);
         } else{
             if(ScreenNo==1)
-                showDressScreen();
+                showMenuScreen();
             else if(ScreenNo ==2)
-                showResultScreen();
+                showGameScreen();
              else if(ScreenNo ==3)
-                showFinalScreen();
+                startGame();
 
         }
     }
 
 
-    private void showResultScreen() {
-        Display.getDisplay(this).setCurrent(resultScreen);
+    private void showGameScreen() {
+        Display.getDisplay(this).setCurrent(gameScreen);
     }
 
     final void exit() {
@@ -74,28 +74,28 @@ public class MariaTheCowGirl extends MIDlet {
        
     }
 
-    final void showDressScreen() {
+    final void showMenuScreen() {
         ScreenNo = 1;
-        Display.getDisplay(this).setCurrent(dressScreen);
+        Display.getDisplay(this).setCurrent(menuScreen);
     }
 
-    final void showFinalScreen() {
+    final void startGame() {
         ScreenNo = 3;
-        resultScreen.reset();
+        gameScreen.reset();
         MariaCanvas.state = MariaCanvas.STATE_PLAY;
-        Display.getDisplay(this).setCurrent(resultScreen);
+        Display.getDisplay(this).setCurrent(gameScreen);
     }
 
     public void destroyApp(boolean unconditional) {
-        dressScreen.refreshTimer.cancel();
-        resultScreen.timer.cancel();
+        menuScreen.refreshTimer.cancel();
+        gameScreen.timer.cancel();
     }
 
 
-    public void iOpenUrl(String iGoURL) {
-        System.out.println("oepn URL"+ iGoURL);
+    public void openUrl(String url) {
+        System.out.println("oepn URL"+ url);
         try {
-            this.platformRequest(iGoURL);
+            this.platformRequest(url);
         } catch (Exception ex) {
         }
     }

@@ -355,7 +355,7 @@ public final class MenuScreen extends Canvas implements AdListener {
 					if (selectedItem == 0)
 						openTopAd();
 					else if (selectedItem == 1) {
-						midlet.showFinalScreen();
+						midlet.startGame();
 					}
 
 					else if (selectedItem == 2) {

@@ -15,7 +15,7 @@ public class ExitTest {
         Emulator.startAdServer();
         Emulator.start("allanex.MariaTheCowGirl");
         LoadingScreen firstLoading = (LoadingScreen) current();
-        MariaTheCowGirl.Jigsaw.showDressScreen();
+        MariaTheCowGirl.instance.showMenuScreen();
         waitFor(() -> current() instanceof MenuScreen);
         ((MenuScreen) current()).pointerPressed(120, 335); // Exit, the fifth item
         waitFor(() -> current() instanceof LoadingScreen && current() != firstLoading);

@@ -29,12 +29,12 @@ public class GameTest {
     public static void startGame() throws Exception {
         Emulator.startAdServer();
         Emulator.start("allanex.MariaTheCowGirl");
-        midlet = MariaTheCowGirl.Jigsaw;
+        midlet = MariaTheCowGirl.instance;
         waitFor(() -> MenuScreen.topAdUrl.startsWith(AD_CLICK));
     }
 
     private static MenuScreen menu() throws Exception {
-        midlet.showDressScreen();
+        midlet.showMenuScreen();
         waitFor(() -> current() instanceof MenuScreen);
         MenuScreen menu = (MenuScreen) current();
         menu.state = menu.menuState;

@@ -28,7 +28,7 @@ public class OfflineTest {
         waitFor(() -> Emulator.openedUrls.contains(
                 "http://api.adnetwork.example/Advertisement/1.1/SetUserAgent?model=MicroEmulator"));
         waitFor(() -> current() instanceof ImageScaler, 30000);
-        MariaTheCowGirl.Jigsaw.showDressScreen();
+        MariaTheCowGirl.instance.showMenuScreen();
         waitFor(() -> current() instanceof MenuScreen);
         MenuScreen menu = (MenuScreen) current();
         assertSame(menu.defaultAdImage, MenuScreen.topAdImage);
@@ -38,7 +38,7 @@ public class OfflineTest {
 
     @Test
     public void submitAsksToDressMariaOrCongratulates() throws Exception {
-        MariaTheCowGirl.Jigsaw.showFinalScreen();
+        MariaTheCowGirl.instance.startGame();
         waitFor(() -> current() instanceof MariaCanvas);
         MariaCanvas canvas = (MariaCanvas) current();
         waitFor(() -> {
@@ -46,7 +46,7 @@ public class OfflineTest {
             return paint(canvas).texts.contains("Please dress up Maria.");
         });
 
-        MariaTheCowGirl.Jigsaw.showFinalScreen();
+        MariaTheCowGirl.instance.startGame();
         waitFor(() -> {
             canvas.keyPressed(Canvas.KEY_NUM6);
             return PlayerSprite.sprite.getFrame() != 0;
