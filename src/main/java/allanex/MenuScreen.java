@@ -16,9 +16,9 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 	/** Screen states */
 	int menuState = 1;
-	private int adState = 2;
+	private int helpState = 2;
 	private int disclaimerState = 3;
-	private int helpState = 4;
+	private int aboutState = 4;
 
 	Timer refreshTimer;
 
@@ -58,9 +58,9 @@ public final class MenuScreen extends Canvas implements AdListener {
 	/** Owning MIDlet */
 	MariaTheCowGirl midlet;
  
-	private final HelpScreen adScreen;
+	private final HelpScreen helpScreen;
 	private final DisclaimerScreen disclaimerScreen;
-	private final HelpScreen2 helpScreen;
+	private final HelpScreen2 aboutScreen;
  
 	private Font menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 			Font.SIZE_MEDIUM);
@@ -102,9 +102,9 @@ public final class MenuScreen extends Canvas implements AdListener {
 		this.loadingScreen = new LoadingScreen(midlet);
 		this.midlet = midlet;
 
-		this.adScreen = new HelpScreen(this);
+		this.helpScreen = new HelpScreen(this);
 		this.disclaimerScreen = new DisclaimerScreen(this);
-		this.helpScreen = new HelpScreen2(this);
+		this.aboutScreen = new HelpScreen2(this);
 		
 		
 		adLoader = new AdLoader(this.midlet,ScreenConfig.appId, getWidth(), getHeight(),
@@ -310,14 +310,14 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 			}
 		} else {
-			if (state == adState) {
-				adScreen.paint(g);
+			if (state == helpState) {
+				helpScreen.paint(g);
 			} else if (state == disclaimerState) {
 
 				disclaimerScreen.paint(g);
-			} else if (state == helpState) {
+			} else if (state == aboutState) {
 
-				helpScreen.paint(g);
+				aboutScreen.paint(g);
 			}
 		}
 
@@ -362,11 +362,11 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 						state = disclaimerState;
 					} else if (selectedItem == 3) {
-						// about
+						// help
 
-						state = adState;
-					} else if (selectedItem == 4) {
 						state = helpState;
+					} else if (selectedItem == 4) {
+						state = aboutState;
 					} else if (selectedItem == 5) {
 						loadingScreen.start(false);
 						Display.getDisplay(midlet).setCurrent(loadingScreen);
@@ -376,12 +376,12 @@ public final class MenuScreen extends Canvas implements AdListener {
 
 					break;
 				} // keycode
-			} else if (state == adState) {
-				adScreen.handleKey(keyCode);
-			} else if (state == disclaimerState) {
-				disclaimerScreen.handleKey(keyCode);
 			} else if (state == helpState) {
 				helpScreen.handleKey(keyCode);
+			} else if (state == disclaimerState) {
+				disclaimerScreen.handleKey(keyCode);
+			} else if (state == aboutState) {
+				aboutScreen.handleKey(keyCode);
 			}
 			flush();
 		}
@@ -421,11 +421,11 @@ public final class MenuScreen extends Canvas implements AdListener {
 							/ (itemHeight + itemGap) + 1;
 				}
 				keyPressed(-5);
-			} else if (state == adState) {
+			} else if (state == helpState) {
 				// taps on the top or bottom ad area
 				if (y < adMargin) {
 					System.out.println("Top ADS");
-				} else if (y >= adScreen.screenHeight - adMargin) {
+				} else if (y >= helpScreen.screenHeight - adMargin) {
 					System.out.println("Bottum ADS");
 				}
 			} else if (state == disclaimerState) {
@@ -439,11 +439,11 @@ public final class MenuScreen extends Canvas implements AdListener {
 						&& y < disclaimerScreen.screenHeight - adMargin) {
 					disclaimerScreen.selectedButton = 1;
 				}
-			} else if (state == helpState) {
+			} else if (state == aboutState) {
 				// taps on the top or bottom ad area
 				if (y < adMargin) {
 					System.out.println("Top ADS");
-				} else if (y >= helpScreen.screenHeight - adMargin) {
+				} else if (y >= aboutScreen.screenHeight - adMargin) {
 					System.out.println("Bottom ADS");
 				}
 			}
@@ -454,12 +454,12 @@ public final class MenuScreen extends Canvas implements AdListener {
 	protected final void pointerReleased(int x, int y) {
 		if (orientationOk) {
 			if (state != menuState) {
-				if (state == adState) {
-					adScreen.handlePointer(x, y);
+				if (state == helpState) {
+					helpScreen.handlePointer(x, y);
 				} else if (state == disclaimerState) {
 					disclaimerScreen.handlePointer(x, y);
-				} else if (state == helpState) {
-					helpScreen.handlePointer(x, y);
+				} else if (state == aboutState) {
+					aboutScreen.handlePointer(x, y);
 				}
 			}
 			flush();
