@@ -120,12 +120,12 @@ public final class MariaCanvas extends Canvas {
 			clothesY = 122 * screenHeight / 320;
 		else
 			clothesY = 93 * screenHeight / 320;
-		clothing[0].setY(302.0F);
-		clothing[1].setY(252.0F);
-		clothing[2].setY(202.0F);
-		clothing[3].setY(152.0F);
-		clothing[4].setY(102.0F);
-		clothing[5].setY(52.0F);
+		clothing[0].setAngle(302.0F);
+		clothing[1].setAngle(252.0F);
+		clothing[2].setAngle(202.0F);
+		clothing[3].setAngle(152.0F);
+		clothing[4].setAngle(102.0F);
+		clothing[5].setAngle(52.0F);
 		for (int i = 0; i < itemCount; i++) {
 			clothing[i].getSprite().setVisible(true);
 		}

@@ -59,7 +59,7 @@ public final class Clothing
 	}
 
 
-	public final void setY(float angle)
+	public final void setAngle(float angle)
 	{
 		this.targetAngle = angle;
 		this.angle = this.targetAngle;
