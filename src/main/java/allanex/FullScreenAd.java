@@ -94,7 +94,7 @@ public final class FullScreenAd implements AdListener {
 
 		if (active) {
 
-			if (MariaCanvas.state == MariaCanvas.STATE_SCORE) {
+			if (MariaCanvas.state == MariaCanvas.STATE_AD) {
 
 				switch (str) {
 				case -5: // fire

@@ -30,15 +30,15 @@ public final class MariaCanvas extends Canvas {
 	private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	public static int STATE_PLAY = 1;
 	private static int STATE_READY = 2;
-	public static int STATE_SCORE = 3;
+	public static int STATE_AD = 3;
 	public static int state = STATE_PLAY;
 	private int itemCount = 6;
-	private Background hud;
-	private PlayerSprite selectorBar;
+	private Background background;
+	private PlayerSprite player;
 	private Clothing[] clothing = new Clothing[itemCount];
 	private Sprite resetButton, submitButton, pauseButton;
-	private BackgroundMusic vibrator;
-	private FullScreenAd scoreScreen;
+	private BackgroundMusic music;
+	private FullScreenAd fullScreenAd;
 	private int frameCounter;
 	private Sprite soundButton;
 	private Image resetImage, submitImage, readyImage, pauseImage,levelClearImage;
@@ -62,10 +62,10 @@ public final class MariaCanvas extends Canvas {
 			maxDimension = screenHeight;
 		else
 			maxDimension = screenWidth;
-		scoreScreen = new FullScreenAd(this.midlet);
-		hud = new Background(this);
-		selectorBar = new PlayerSprite(this);
-		vibrator = new BackgroundMusic();
+		fullScreenAd = new FullScreenAd(this.midlet);
+		background = new Background(this);
+		player = new PlayerSprite(this);
+		music = new BackgroundMusic();
 		for (int i = 0; i < itemCount; i++) {
 			clothing[i] = new Clothing(this, itemCount, maxDimension);
 		}
@@ -100,12 +100,12 @@ public final class MariaCanvas extends Canvas {
 		showingMessage = false;
 		gameActive = true;
 		new Random();
-		hud.reset();
+		background.reset();
 		frameCounter = 0;      
 		idleTicks = 0;
 		soundButton.setFrame(0);
 		selectedIndex=-1;
-		selectorBar.updatePosition();
+		player.updatePosition();
 		pauseButton.setPosition(screenWidth / 2 - pauseButton.getWidth() / 2,
 				screenHeight / 2 - pauseButton.getHeight() / 2);
 		
@@ -161,7 +161,7 @@ public final class MariaCanvas extends Canvas {
 			g.setColor(0xffffff);
 			
 			if (state == STATE_PLAY) {
-				hud.draw(g);
+				background.draw(g);
 				for (int i = 0; i < itemCount; i++) {
 					clothing[i].draw(g);
 				}
@@ -169,7 +169,7 @@ public final class MariaCanvas extends Canvas {
 				
 				if (inputLocked) {
 					pauseButton.paint(g);
-					vibrator.stop(1);
+					music.stop(1);
 				}
 				
 				if (gameActive) {
@@ -194,18 +194,18 @@ public final class MariaCanvas extends Canvas {
 
 					if (gameActive && !congrats && !inputLocked && !showingReady &&!dressUpNeeded && !showingMessage && soundButton.getFrame() == 0) 
 					{
-						vibrator.play(1);
+						music.play(1);
 					}
 	
 					if (dressUpNeeded || congrats)
 					{
-						vibrator.stop(1);
+						music.stop(1);
 						if (frameCounter > 0 && frameCounter % 60 == 0) 
 						{
 						    if(FullScreenAd.currentAd != null)
 						    {
 						    	gameActive = false;
-						    	state = STATE_SCORE;
+						    	state = STATE_AD;
 						    }
 						    else
 						    {
@@ -250,9 +250,9 @@ public final class MariaCanvas extends Canvas {
 				g.drawImage(ImageScaler.cornerButton, screenWidth - ImageScaler.cornerButton.getWidth(), screenHeight
 						- ImageScaler.cornerButton.getHeight(), Graphics.TOP | Graphics.LEFT);
 			}
-			else if (state == STATE_SCORE) 
+			else if (state == STATE_AD) 
 			{
-				scoreScreen.paintAd(g);
+				fullScreenAd.paintAd(g);
 			}
 		}
 	}
@@ -273,16 +273,16 @@ public final class MariaCanvas extends Canvas {
 		} catch (IOException e) {
 			System.out.println("Exception loadImage--MyGameCanvas " + e);
 		}
-			scoreScreen.init(screenWidth, screenHeight);
-		hud.loadImages();
-		selectorBar.loadImage();
+			fullScreenAd.init(screenWidth, screenHeight);
+		background.loadImages();
+		player.loadImage();
 		for (int i = 0; i < itemCount; i++) {
 			clothing[i].loadImages();
 		}
 	}
 
 	private void createSprites() {
-		selectorBar.createSprite();
+		player.createSprite();
 		for (int i = 0; i < itemCount; i++) {
 			clothing[i].createSprite();
 		}
@@ -338,14 +338,14 @@ public final class MariaCanvas extends Canvas {
 					soundButton.nextFrame();
 					
 					if(soundButton.getFrame() == 1)
-						vibrator.stop(1);
+						music.stop(1);
 					else
-						vibrator.play(1);
+						music.play(1);
 				
 					break;
 				case -7:
 					midlet.showMenuScreen();
-					vibrator.stop(1);
+					music.stop(1);
 					break;
 
 				case KEY_NUM7: //Reset outfit
@@ -412,7 +412,7 @@ public final class MariaCanvas extends Canvas {
 			} 
 			else 
 			{
-				scoreScreen.handleKey(keyCode);
+				fullScreenAd.handleKey(keyCode);
 			}
 			repaint();
 		}
@@ -488,15 +488,15 @@ public final class MariaCanvas extends Canvas {
 				&& y > screenHeight - ImageScaler.cornerButton.getHeight()) 
 		{
 			midlet.showMenuScreen();
-			vibrator.stop(1);
+			music.stop(1);
 		} 
 		else if (x >= soundButton.getX() && x <= screenWidth && y >= soundButton.getY() && y <= soundButton.getY() + soundButton.getHeight()) 
 		{
 			soundButton.nextFrame();
 			if(soundButton.getFrame() == 1)
-				vibrator.stop(1);
+				music.stop(1);
 			else
-				vibrator.play(1);
+				music.play(1);
 		}
 			else if (gameActive || inputLocked) 
 			{
@@ -577,7 +577,7 @@ public final class MariaCanvas extends Canvas {
 			}	
 			else
 			{
-				scoreScreen.handlePointer(x, y);
+				fullScreenAd.handlePointer(x, y);
 			}
 		}
 	}

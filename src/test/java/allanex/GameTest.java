@@ -248,7 +248,7 @@ public class GameTest {
         MariaCanvas canvas = play();
         canvas.keyPressed(Canvas.KEY_NUM6);
         canvas.keyPressed(Canvas.KEY_NUM9);
-        waitFor(() -> MariaCanvas.state == MariaCanvas.STATE_SCORE);
+        waitFor(() -> MariaCanvas.state == MariaCanvas.STATE_AD);
         assertTrue(paint(canvas).images.contains(FullScreenAd.currentAd));
         return canvas;
     }
