@@ -2,8 +2,6 @@ package allanex;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 final class FrameTask extends TimerTask {
 
     private LoadingScreen canvas;
@@ -24,7 +22,7 @@ final class FrameTask extends TimerTask {
 
             canvas.stopTimer();
         }
-        ((Canvas) canvas).repaint();
-        ((Canvas) canvas).serviceRepaints();
+        canvas.repaint();
+        canvas.serviceRepaints();
     }
 }

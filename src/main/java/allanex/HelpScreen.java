@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final  class HelpScreen {
 private Font font ;
@@ -110,7 +109,7 @@ private String[] wrappedLines;
         switch (key) {
             case -5:
                 try {
-                  ((MIDlet) (menuScreen.midlet)).platformRequest(menuScreen.topAdUrl);
+                  menuScreen.midlet.platformRequest(menuScreen.topAdUrl);
 
                 } catch (Exception e) {
                     System.out.println("Add");
