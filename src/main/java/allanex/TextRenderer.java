@@ -26,23 +26,19 @@ public final class TextRenderer {
         int length = text.length();
         int vAlign = 6;
         int hAlign = 5;
-        int yCopy = y;
-        int xCopy = x;
-        int len = length;
-        TextRenderer renderer = this;
         if (vAlign == 1) {
-            renderer.textY = yCopy;
+            textY = y;
         } else if (vAlign == 2) {
-            renderer.textY = yCopy + 8;
+            textY = y + 8;
         } else if (vAlign == 6) {
-            renderer.textY = yCopy + 4;
+            textY = y + 4;
         }
         if (hAlign == 3) {
-            renderer.textX = xCopy;
+            textX = x;
         } else if (hAlign == 4) {
-            renderer.textX = xCopy - len * 6;
+            textX = x - length * 6;
         } else if (hAlign == 5) {
-            renderer.textX = xCopy - len * 6 / 2;
+            textX = x - length * 6 / 2;
         }
         for (int i = 0; i < text.length(); i++) {
             int indexOf = charset.indexOf(text.charAt(i));
