@@ -109,7 +109,7 @@ public final class MariaCanvas extends Canvas {
 		pauseButton.setPosition(screenWidth / 2 - pauseButton.getWidth() / 2,
 				screenHeight / 2 - pauseButton.getHeight() / 2);
 		
-		for (int i = 0; i < 6; i ++) {
+		for (int i = 0; i < itemCount; i ++) {
 			clothing[i].getSprite().setFrame(1);
 		}
 
@@ -378,7 +378,7 @@ public final class MariaCanvas extends Canvas {
 						else if (selectedIndex >= 0)
 							selectedIndex--;
 
-						for (int i = 0; i < 6; i++) {
+						for (int i = 0; i < itemCount; i++) {
 							if (i == selectedIndex) {
 								clothing[i].getSprite().setFrame(0);
 								PlayerSprite.sprite.setFrame(selectedIndex+1);
@@ -397,7 +397,7 @@ public final class MariaCanvas extends Canvas {
 						else if (selectedIndex > 5)
 							selectedIndex = 5;
 
-						for (int i = 0; i <6; i++) {
+						for (int i = 0; i <itemCount; i++) {
 							if (i == selectedIndex) {
 								clothing[i].getSprite().setFrame(0);
 								PlayerSprite.sprite.setFrame(selectedIndex+1);
@@ -512,7 +512,7 @@ public final class MariaCanvas extends Canvas {
 				}
 				if(!showingReady && !inputLocked )
 				{
-					for (int i = 0; i < 6; i++) 
+					for (int i = 0; i < itemCount; i++) 
 					{
 						if (x >= clothing[i].getSprite().getX()
 								&& x < (clothing[i].getSprite().getX() + clothing[i].getSprite().getWidth())
