@@ -90,13 +90,13 @@ public final class FullScreenAd implements AdListener {
 		}
 	}
 
-	protected final void handleKey(final int str) {
+	protected final void handleKey(final int keyCode) {
 
 		if (active) {
 
 			if (MariaCanvas.state == MariaCanvas.STATE_AD) {
 
-				switch (str) {
+				switch (keyCode) {
 				case -5: // fire
 					if (selectedButton == 1) {
 						openClickUrl();
@@ -126,7 +126,7 @@ public final class FullScreenAd implements AdListener {
 				}
 
 			} else {
-				midlet.gameScreen.keyPressed(str);
+				midlet.gameScreen.keyPressed(keyCode);
 			}
 
 		}

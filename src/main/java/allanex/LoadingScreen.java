@@ -57,11 +57,11 @@ public final class LoadingScreen extends Canvas implements AdListener,
 		this.midlet = midlet;
 	}
 
-	public final void start(final boolean _initialMessage) {
+	public final void start(final boolean initialAd) {
 		loadingTick = 0;
 		width = getWidth();
 		height = getHeight();
-		this.initialAd = _initialMessage;
+		this.initialAd = initialAd;
 
 		adLoader = new AdLoader(midlet,ScreenConfig.appId, width, height, this, "other",
 				"true");
