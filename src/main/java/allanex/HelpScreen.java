@@ -147,28 +147,28 @@ private String[] wrappedLines;
  
    // Word-wraps text to the given width; a " !" marker forces a line break.
    public static String[] wrapText(String text, Font font, int width) {
-        String temp="",temp2="!";
+        String nextChar="",lineBreak="!";
         Vector lines = new Vector();
         StringBuffer line = new StringBuffer();
-        int start = 0,indexRegion;
-        int end = (indexRegion = text.indexOf(' ')) == -1 ? text.length() : indexRegion;
+        int start = 0,firstSpace;
+        int end = (firstSpace = text.indexOf(' ')) == -1 ? text.length() : firstSpace;
         int lineLength = 0;
         int spaceLength = font.stringWidth(" ");
 
         while (end != -1) {
             String word = text.substring(start, end);
             if (end < text.length() - 3) {
-                temp = text.substring(end + 1, end + 2);
+                nextChar = text.substring(end + 1, end + 2);
             }
-            temp.trim();
+            nextChar.trim();
             int signleWordSize = font.stringWidth(word);
             lineLength += signleWordSize;
 
             if (line.length() > 0) {
                 lineLength += spaceLength;
             }
-            if ((line.length() > 0 && lineLength > width) || temp.equalsIgnoreCase(temp2)) {
-                if (temp.equalsIgnoreCase(temp2)) {
+            if ((line.length() > 0 && lineLength > width) || nextChar.equalsIgnoreCase(lineBreak)) {
+                if (nextChar.equalsIgnoreCase(lineBreak)) {
                     
                     line.append((word));
                     
@@ -176,7 +176,7 @@ private String[] wrappedLines;
                 lines.addElement(line.toString());
 
                 line.setLength(0);
-                if (!temp.equalsIgnoreCase(temp2)) {
+                if (!nextChar.equalsIgnoreCase(lineBreak)) {
                     
 
                     line.append((word));
@@ -191,7 +191,7 @@ private String[] wrappedLines;
             }
             if(end==text.length())
                     break;
-            if (temp.equalsIgnoreCase(temp2)) {
+            if (nextChar.equalsIgnoreCase(lineBreak)) {
 
                 start = end + 2;
             } else {
